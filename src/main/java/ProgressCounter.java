@@ -1,0 +1,99 @@
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class ProgressCounter
+{
+    byte count;
+    byte target;
+    String labels[];
+    private String storeName;
+
+    /**
+     * The count starts at 0 in memory; call load() to read the stored value.
+     */
+    public ProgressCounter(String stroeName, byte act, byte testNumber, String s[])
+    {
+        labels = s;
+        target = act;
+        count = 0;
+        storeName = stroeName;
+    }
+
+    public final void reset()
+    {
+        count = 0;
+        try
+        {
+            // Deleting and recreating the store puts the single byte in record 1, which load()
+            // reads.
+            RecordStore.deleteRecordStore(storeName);
+        } catch (RecordStoreException recordStoreException)
+        {
+
+        }
+        try //根据名称重建记录并写入计数
+        {
+            RecordStore recordstore1 = RecordStore.openRecordStore(storeName, true);
+            byte abyte0[] = new byte[1];
+            abyte0[0] = count;
+            recordstore1.addRecord(abyte0, 0, abyte0.length);
+            recordstore1.closeRecordStore();
+        } catch (RecordStoreException recordstoreexception)
+        {
+
+        }
+    }
+
+    public final boolean increment()
+    {
+        // The count is a byte, so after 127 it wraps to -128 and the comparison with target turns
+        // false again.
+        count++;
+        try
+        {
+            RecordStore.deleteRecordStore(storeName);
+        } catch (RecordStoreException recordStoreException)
+        {
+
+        }
+        try
+        {
+            RecordStore recordstore1 = RecordStore.openRecordStore(storeName, true);
+            byte abyte0[] = new byte[1];
+            abyte0[0] = count;
+            recordstore1.addRecord(abyte0, 0, abyte0.length);
+            recordstore1.closeRecordStore();
+        } catch (RecordStoreException recordstoreexception)
+        {
+
+        }
+        // Returns true on every call once the target is reached, not only the first time.
+        if (count >= target)
+        {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isComplete()
+    {
+        if (count >= target)
+            return true;
+        return false;
+    }
+
+    public final void load()
+    {
+        try
+        {
+            RecordStore recordstore = RecordStore.openRecordStore(storeName, false);
+            byte abyte0[] = recordstore.getRecord(1);
+            count = abyte0[0];
+            recordstore.closeRecordStore();
+        } catch (RecordStoreException recordstoreexception)
+        {
+            // A missing store reads as 0.
+            count = 0;
+        }
+    }
+}
