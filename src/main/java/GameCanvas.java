@@ -1,8 +1,9 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// The screen that runs the game: the scrolling scenery, the pig and the score.
+// The screen that runs the game: the scrolling scenery, the pig, the score, the ready and game-over screens.
 public final class GameCanvas extends Canvas implements Runnable {
 
     static int screenWidth = 320;
@@ -15,15 +16,26 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static final int STEER = 4;       // Sideways scroll per step while an arrow is held.
     private static final int PIG_WIDTH = 24;  // The pig stands on its position, centred.
     private static final int PIG_HEIGHT = 32;
+    private static final int PANEL = 0x80000000;  // Translucent black.
 
     Scenery scenery;
     EffectOverlay pig;
     int score;
     private int steer;
     private boolean running;
+    private boolean recorded;  // The game over of this flight is counted and saved.
+
+    StageInfo stage = new StageInfo("/stage.bin");
+    ScoreStore scores = new ScoreStore();
+    ProgressCounter flights;   // The flights of a series.
 
     public GameCanvas() {
         setFullScreenMode(true);
+        scores.openBest();
+        scores.openBestScore();
+        String[] labels = {stage.getSegment(0), stage.getSegment(1), stage.getSegment(2)};
+        flights = new ProgressCounter("flights", (byte) 3, (byte) 0, labels);
+        flights.load();
         newFlight();
     }
 
@@ -32,6 +44,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         scenery = new Scenery();
         pig = new EffectOverlay(screenWidth >> 1, screenHeight - 20);
         score = 0;
+        recorded = false;
     }
 
     public void start() {
@@ -53,6 +66,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         pig.release();
+        scores.closeBest();
+        scores.closeBestScore();
         TszMidlet.exit();
     }
 
@@ -69,6 +84,23 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         pig.updateResult();
+        if (pig.state == 8 && !recorded) {
+            recorded = true;
+            gameOver();
+        }
+    }
+
+    // Saves a new best score and counts the flight; a complete series saves its final flight's best.
+    private void gameOver() {
+        if (score > scores.loadBest()) {
+            scores.saveBest(score);
+        }
+        if (flights.increment()) {
+            if (score > scores.loadBestScore()) {
+                scores.saveBestScore(score);
+            }
+            flights.reset();
+        }
     }
 
     // The pig's box against each tree's box, which collidesWith takes 40 above the tree's foot.
@@ -140,11 +172,37 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         g.setColor(0xffffff);
         g.drawString(String.valueOf(score), 4, 4, Graphics.TOP | Graphics.LEFT);
-        if (paused) {
-            RenderBuffer.draw(g, 0x80000000, 0, 0, screenWidth, screenHeight);
+        if (pig.state == 1) {
+            g.setColor(0);
+            int y = drawText(g, stage.getTitle(), 30);
+            y = drawText(g, stage.getCaption(), y);
+            y = drawText(g, stage.getHintLine(), y + 10);
+            y = drawText(g, "Best: " + scores.loadBest(), y + 10);
+            drawText(g, flights.labels[flights.count], y);
+        } else if (pig.state == 8) {
+            RenderBuffer.draw(g, PANEL, 0, 0, screenWidth, screenHeight);
             g.setColor(0xffffff);
-            g.drawString("PAUSED", screenWidth >> 1, screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
+            int y = drawText(g, "Score: " + score, 50);
+            y = drawText(g, "Best: " + scores.loadBest(), y);
+            y = drawText(g, "Best final flight: " + scores.loadBestScore(), y);
+            drawText(g, stage.getDetailLine(), y + 10);
         }
+        if (paused) {
+            RenderBuffer.draw(g, PANEL, 0, 0, screenWidth, screenHeight);
+            g.setColor(0xffffff);
+            drawText(g, "PAUSED", screenHeight >> 1);
+        }
+    }
+
+    // Draws the text centred from y down, wrapped to the screen width; returns the y below it.
+    private static int drawText(Graphics g, String text, int y) {
+        Font font = g.getFont();
+        String[] lines = RenderBuffer.wrapText(text, screenWidth - 8, font, '\n');
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], screenWidth >> 1, y, Graphics.TOP | Graphics.HCENTER);
+            y += font.getHeight();
+        }
+        return y;
     }
 
     private static void drawTrees(Graphics g, Tree[] trees, Image image) {

@@ -54,4 +54,48 @@ public class GameCanvasTest {
             Thread.sleep(300);  // The loop ends and releases the pig.
         }
     }
+
+    // Launches the ready pig and steers it into the left trees; steps and paints until game over.
+    private static int fly(GameCanvas canvas, Graphics g) {
+        canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        for (int i = 0; i < 500 && canvas.pig.state != 8; i++) {
+            canvas.step();
+            canvas.paint(g);
+        }
+        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+        assertEquals(8, canvas.pig.state);
+        return canvas.score;
+    }
+
+    @Test
+    public void aFlightsScoreBecomesTheBestThatANewCanvasReads() throws Exception {
+        TestContext.make();
+        Graphics g = Image.createImage(320, 240).getGraphics();
+        GameCanvas canvas = new GameCanvas();
+        canvas.scores.saveBest(0);
+        int score = fly(canvas, g);
+        assertTrue(score > 0);
+        assertEquals(score, new GameCanvas().scores.loadBest());
+    }
+
+    @Test
+    public void theThirdFlightsScoreGoesToTheFinalFlightBestAndTheSeriesStartsAgain() throws Exception {
+        TestContext.make();
+        Graphics g = Image.createImage(320, 240).getGraphics();
+        GameCanvas canvas = new GameCanvas();
+        canvas.scores.saveBestScore(0);
+        canvas.flights.reset();
+        fly(canvas, g);
+        canvas.step();  // Game over is counted once.
+        assertEquals(1, canvas.flights.count);
+        canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+        fly(canvas, g);
+        assertEquals(2, canvas.flights.count);
+        assertEquals(0, canvas.scores.loadBestScore());
+        canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+        int score = fly(canvas, g);
+        assertEquals(score, canvas.scores.loadBestScore());
+        assertEquals(0, canvas.flights.count);
+    }
 }
