@@ -24,6 +24,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int steer;
     private boolean running;
     private boolean recorded;  // The game over of this flight is counted and saved.
+    private int best;          // The stored best scores: read at start, kept when saved.
+    private int bestFinal;
 
     StageInfo stage = new StageInfo("/stage.bin");
     ScoreStore scores = new ScoreStore();
@@ -33,6 +35,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         scores.openBest();
         scores.openBestScore();
+        best = scores.loadBest();
+        bestFinal = scores.loadBestScore();
         String[] labels = {stage.getSegment(0), stage.getSegment(1), stage.getSegment(2)};
         flights = new ProgressCounter("flights", (byte) 3, (byte) 0, labels);
         flights.load();
@@ -92,11 +96,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Saves a new best score and counts the flight; a complete series saves its final flight's best.
     private void gameOver() {
-        if (score > scores.loadBest()) {
+        if (score > best) {
+            best = score;
             scores.saveBest(score);
         }
         if (flights.increment()) {
-            if (score > scores.loadBestScore()) {
+            if (score > bestFinal) {
+                bestFinal = score;
                 scores.saveBestScore(score);
             }
             flights.reset();
@@ -177,14 +183,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             int y = drawText(g, stage.getTitle(), 30);
             y = drawText(g, stage.getCaption(), y);
             y = drawText(g, stage.getHintLine(), y + 10);
-            y = drawText(g, "Best: " + scores.loadBest(), y + 10);
+            y = drawText(g, "Best: " + best, y + 10);
             drawText(g, flights.labels[flights.count], y);
         } else if (pig.state == 8) {
             RenderBuffer.draw(g, PANEL, 0, 0, screenWidth, screenHeight);
             g.setColor(0xffffff);
             int y = drawText(g, "Score: " + score, 50);
-            y = drawText(g, "Best: " + scores.loadBest(), y);
-            y = drawText(g, "Best final flight: " + scores.loadBestScore(), y);
+            y = drawText(g, "Best: " + best, y);
+            y = drawText(g, "Best final flight: " + bestFinal, y);
             drawText(g, stage.getDetailLine(), y + 10);
         }
         if (paused) {

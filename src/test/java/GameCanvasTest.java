@@ -72,8 +72,10 @@ public class GameCanvasTest {
     public void aFlightsScoreBecomesTheBestThatANewCanvasReads() throws Exception {
         TestContext.make();
         Graphics g = Image.createImage(320, 240).getGraphics();
+        ScoreStore stored = new ScoreStore();
+        stored.openBest();
+        stored.saveBest(0);
         GameCanvas canvas = new GameCanvas();
-        canvas.scores.saveBest(0);
         int score = fly(canvas, g);
         assertTrue(score > 0);
         assertEquals(score, new GameCanvas().scores.loadBest());
@@ -83,8 +85,10 @@ public class GameCanvasTest {
     public void theThirdFlightsScoreGoesToTheFinalFlightBestAndTheSeriesStartsAgain() throws Exception {
         TestContext.make();
         Graphics g = Image.createImage(320, 240).getGraphics();
+        ScoreStore stored = new ScoreStore();
+        stored.openBestScore();
+        stored.saveBestScore(0);
         GameCanvas canvas = new GameCanvas();
-        canvas.scores.saveBestScore(0);
         canvas.flights.reset();
         fly(canvas, g);
         canvas.step();  // Game over is counted once.
