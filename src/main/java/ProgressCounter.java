@@ -31,16 +31,17 @@ public final class ProgressCounter
         {
 
         }
+        RecordStore recordstore1 = null;
         try //根据名称重建记录并写入计数
         {
-            RecordStore recordstore1 = RecordStore.openRecordStore(storeName, true);
+            recordstore1 = RecordStore.openRecordStore(storeName, true);
             byte abyte0[] = new byte[1];
             abyte0[0] = count;
             recordstore1.addRecord(abyte0, 0, abyte0.length);
             recordstore1.closeRecordStore();
         } catch (RecordStoreException recordstoreexception)
         {
-
+            close(recordstore1);
         }
     }
 
@@ -56,16 +57,17 @@ public final class ProgressCounter
         {
 
         }
+        RecordStore recordstore1 = null;
         try
         {
-            RecordStore recordstore1 = RecordStore.openRecordStore(storeName, true);
+            recordstore1 = RecordStore.openRecordStore(storeName, true);
             byte abyte0[] = new byte[1];
             abyte0[0] = count;
             recordstore1.addRecord(abyte0, 0, abyte0.length);
             recordstore1.closeRecordStore();
         } catch (RecordStoreException recordstoreexception)
         {
-
+            close(recordstore1);
         }
         // Returns true on every call once the target is reached, not only the first time.
         if (count >= target)
@@ -84,9 +86,10 @@ public final class ProgressCounter
 
     public final void load()
     {
+        RecordStore recordstore = null;
         try
         {
-            RecordStore recordstore = RecordStore.openRecordStore(storeName, false);
+            recordstore = RecordStore.openRecordStore(storeName, false);
             byte abyte0[] = recordstore.getRecord(1);
             count = abyte0[0];
             recordstore.closeRecordStore();
@@ -94,6 +97,18 @@ public final class ProgressCounter
         {
             // A missing store reads as 0.
             count = 0;
+            close(recordstore);
+        }
+    }
+
+    // Closes a store left open when reading or writing it failed.
+    private static void close(RecordStore recordstore)
+    {
+        try
+        {
+            recordstore.closeRecordStore();
+        } catch (Exception exception)
+        {
         }
     }
 }

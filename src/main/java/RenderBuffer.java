@@ -107,6 +107,8 @@ public final class RenderBuffer  {
                 // quarters of ch lower.
                 g.drawRGB(buffer, 0, cw, cx, cy + (ch >> 2) * i, cw, ch >> 2, true);
             }
+            // The rows left below the four strips when ch is not a multiple of four.
+            g.drawRGB(buffer, 0, cw, cx, cy + (ch >> 2) * 4, cw, ch & 3, true);
         } else {
             g.drawRGB(buffer, 0, cw, cx, cy, cw, ch, true);
         }

@@ -153,13 +153,13 @@ public final class Scenery extends Scene {
                     this.t = randomOffset();
                     this.nx = this.rightTrees[0].getX() + t;
                     this.ny = this.rightTrees[0].getY() - 100;
-                    this.leftTrees[i] = new Tree(this.nx, this.ny, 30, 46);
+                    this.leftTrees[i] = new Tree(this.nx, this.ny, 18, 32);
                 } else {
                     this.t = randomOffset();
                     this.nx = this.leftTrees[i + 1].getX() + t;
                     this.ny = this.leftTrees[i + 1].getY() - 100;
 
-                    this.leftTrees[i] = new Tree(this.nx, this.ny, 30, 46);
+                    this.leftTrees[i] = new Tree(this.nx, this.ny, 18, 32);
                 }
             }
             // This must run after the tree loop above. Except for the last shadow, shadow x comes
@@ -191,12 +191,12 @@ public final class Scenery extends Scene {
                     // Reads leftTrees[0], which may have been rebuilt above in this same call.
                     this.nx = this.leftTrees[0].getX() + t;
                     this.ny = this.leftTrees[0].getY() - 100;
-                    this.rightTrees[i] = new Tree(this.nx, this.ny, 30, 46);
+                    this.rightTrees[i] = new Tree(this.nx, this.ny, 18, 32);
                 } else {
                     this.t = randomOffset();
                     this.nx = this.rightTrees[i + 1].getX() + t;
                     this.ny = this.rightTrees[i + 1].getY() - 100;
-                    this.rightTrees[i] = new Tree(this.nx, this.ny, 30, 46);
+                    this.rightTrees[i] = new Tree(this.nx, this.ny, 18, 32);
                 }
             }
 

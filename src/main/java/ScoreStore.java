@@ -10,15 +10,22 @@ public final class ScoreStore
     // 读取记录表的第一条记录
     public static byte[] readStore(String name)
     {
+        RecordStore ds = null;
         try
         {
-            RecordStore ds = RecordStore.openRecordStore(name, false);// 打开记录表
+            ds = RecordStore.openRecordStore(name, false);// 打开记录表
             byte[] by = new byte[ds.getRecordSize(1)]; // getRecordSize(1)：获取对应id的记录的内容的长度
             ds.getRecord(1, by, 0);
             ds.closeRecordStore(); // 关闭记录表
             return by;
         } catch (Exception ex)
         {
+            try
+            {
+                ds.closeRecordStore();
+            } catch (Exception exception)
+            {
+            }
             return null;
         }
     }

@@ -184,9 +184,10 @@ public final class SpriteSheet {
 	        int x = flipHorizontally ? posX - cell[cellPartIndex + 2] : posX + cell[cellPartIndex + 2];
 	        int y = flipVertically ? posY - cell[cellPartIndex + 3] : posY + cell[cellPartIndex + 3];
 
-	        // Shift a mirrored part by its width or height so it keeps its place.
-	        x -= mirrorHorizontally ? w : (short)0;
-	        y -= mirrorVertically ? h : (short)0;
+	        // Under the whole-sprite flip, shift the part by its width or height so its box mirrors
+	        // about the position. A part's own flip mirrors it in place.
+	        x -= flipHorizontally ? w : (short)0;
+	        y -= flipVertically ? h : (short)0;
 
 	        // 0: no mirror, 1: horizontal, 2: vertical, 3: both.
 	        int rotation = 0;

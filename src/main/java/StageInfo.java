@@ -35,9 +35,9 @@ public final class StageInfo
      */
     public StageInfo(String res)// 从资源文件读取数据
     {
+        InputStream is = res.getClass().getResourceAsStream(res);
         try
         {
-            InputStream is = res.getClass().getResourceAsStream(res);
             DataInputStream localDataInputStream = new DataInputStream(is);
             // 每个字符串以两字节长度开头，内容按两字节一个字符解码
             byte[] arrayOfByte = new byte[(localDataInputStream.readUnsignedByte() << 8)
@@ -213,6 +213,14 @@ public final class StageInfo
         } catch (IOException ieo)
         {
 
+        } finally
+        {
+            try
+            {
+                is.close();
+            } catch (Exception exception)
+            {
+            }
         }
     }
 

@@ -17,11 +17,11 @@ public class TszMidlet extends MIDlet {
         if (instance == null) {
             // То сохранить указатель на него.           
             instance = this;          
-            // Создать экран композиции.
-            screen = new GameCanvas();
-            // Установить начальный экран.
-            Display.getDisplay(instance).setCurrent(screen);         
         }
+        // Создать экран композиции.
+        screen = new GameCanvas();
+        // Установить начальный экран.
+        Display.getDisplay(this).setCurrent(screen);
         
         // Запустить экран композиции.
         screen.start();

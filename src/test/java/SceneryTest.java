@@ -22,5 +22,8 @@ public class SceneryTest {
             assertEquals(100, left[i + 1].getY() - left[i].getY());
         }
         assertTrue(left[0].getY() < 0);
+        // Rebuilt trees keep their size.
+        assertEquals(18, left[0].bounds.width);
+        assertEquals(32, left[0].bounds.height);
     }
 }

@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -16,10 +19,19 @@ public class SpriteSheetTest {
         Image[] images = {Image.createImage("/zhu.png")};
         int pig = pixel(images[0], 0, 0);
 
-        for (int mirror = 0; mirror < 2; mirror++) {
+        // The same frame as one part with its own flip bits set for both axes.
+        byte[] bytes = {0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 24, 32, 0, 1, 1, 0, 0, 3, -12, -32, 0, 0};
+        SpriteSheet flippedPart = new SpriteSheet();
+        flippedPart.load(new DataInputStream(new ByteArrayInputStream(bytes)));
+
+        for (int mirror = 0; mirror < 4; mirror++) {
             Image screen = Image.createImage(320, 240);
             Graphics g = screen.getGraphics();
-            sheet.draw(g, images, 100, 100, sheet.sequences[0][0], mirror == 1, false);
+            if (mirror < 2) {
+                sheet.draw(g, images, 100, 100, sheet.sequences[0][0], mirror == 1, false);
+            } else {
+                flippedPart.draw(g, images, 100, 100, 0, mirror == 3, false);
+            }
             // The 24 by 32 frame is centred on x and ends at y, mirrored or not.
             assertEquals(pig, pixel(screen, 88, 68));
             assertEquals(pig, pixel(screen, 111, 99));
