@@ -47,7 +47,7 @@ public class AnimatedSprite extends Scene// 这个类是输出到屏幕上的动
         }
         // Each sequence row holds pairs: the even index is the frame id and the odd index is the
         // hold count. For example, position 2 reads index 4 and index 5.
-        pathData.draw(g, mImageFrame[0], getX(), getY(), pathData.sequences[pathData.count][pathData.width << 1], false, false);
+        pathData.draw(g, mImageFrame[0], getX(), getY(), pathData.sequences[pathData.currentSequence][pathData.currentStep << 1], false, false);
     }
 
     public final void drawWithState(Graphics g, boolean mirror, boolean handled, boolean reset) // 按状态绘制，mirror表示是否翻转，handled未使用
@@ -56,34 +56,34 @@ public class AnimatedSprite extends Scene// 这个类是输出到屏幕上的动
         {
             if (reset) // 这个如果是真的，就播放第0个序列
             {
-                pathData.count = 0; // 切换到第0个序列
+                pathData.currentSequence = 0; // 切换到第0个序列
                 advanceFrame(pathData);
             } else
             {
                 // The position is not reset or advanced here, so sequence 1 stays frozen at
                 // whatever position sequence 0 reached.
-                pathData.count = 1;
+                pathData.currentSequence = 1;
             }
         }
-        pathData.draw(g, mImageFrame[0], getX(), getY(), pathData.sequences[pathData.count][pathData.width << 1], mirror, false);
+        pathData.draw(g, mImageFrame[0], getX(), getY(), pathData.sequences[pathData.currentSequence][pathData.currentStep << 1], mirror, false);
     }
 
     // 动画播放歩骤函数，这个函数的目的就是根据你传进来的关键帧数据，播放有顺序的逐帧图片，用来达到视觉效果
     private static void advanceFrame(SpriteSheet animation)
     {
         // A frame is shown for hold+1 calls. With a hold of 3, the frame is shown for 4 draws.
-        if (animation.height < animation.sequences[animation.count][(animation.width << 1) + 1]) // 当前帧还没停留够就继续计数
+        if (animation.holdCount < animation.sequences[animation.currentSequence][(animation.currentStep << 1) + 1]) // 当前帧还没停留够就继续计数
         {
-            animation.height++;
+            animation.holdCount++;
             return;
         }
-        animation.height = 0;
-        animation.width++;
-        if (animation.width >= animation.sequenceLengths[animation.count])// 播放到当前序列末尾
+        animation.holdCount = 0;
+        animation.currentStep++;
+        if (animation.currentStep >= animation.sequenceLengths[animation.currentSequence])// 播放到当前序列末尾
         {
-            animation.width = 0; // 回到序列第一帧
+            animation.currentStep = 0; // 回到序列第一帧
             // This end-of-loop flag is never cleared here; callers must clear it.
-            animation.flipped = true;
+            animation.looped = true;
         }
     }
 }

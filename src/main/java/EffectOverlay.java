@@ -209,13 +209,13 @@ public final class EffectOverlay extends AnimatedSprite
         }
         if (mode == 1)
         {
-            effectAnim.draw(g, effectFrames[0], getX(), getY(), effectAnim.sequences[effectAnim.count][effectAnim.width << 1], true, false);
+            effectAnim.draw(g, effectFrames[0], getX(), getY(), effectAnim.sequences[effectAnim.currentSequence][effectAnim.currentStep << 1], true, false);
         } else if (mode == 2)
         {
-            effectAnim.draw(g, effectFrames[0], getX(), getY(), effectAnim.sequences[effectAnim.count][effectAnim.width << 1], false, false);
+            effectAnim.draw(g, effectFrames[0], getX(), getY(), effectAnim.sequences[effectAnim.currentSequence][effectAnim.currentStep << 1], false, false);
         } else
         {
-            effectAnim.draw(g, effectFrames[0], getX(), getY(), effectAnim.sequences[effectAnim.count][effectAnim.width << 1], false, false);
+            effectAnim.draw(g, effectFrames[0], getX(), getY(), effectAnim.sequences[effectAnim.currentSequence][effectAnim.currentStep << 1], false, false);
         }
     }
 
@@ -227,9 +227,9 @@ public final class EffectOverlay extends AnimatedSprite
         // a full loop. The restart clears the flag, so state 6 cannot also fire in the same call.
         if (state == 7)
         {
-            if (resultAnim.flipped)
+            if (resultAnim.looped)
             {
-                resultAnim.flipped = false; // 重置结束标记
+                resultAnim.looped = false; // 重置结束标记
                 state = 2;
             }
             // This clears the flag on every call, so a completed loop is seen only if drawResult
@@ -238,31 +238,31 @@ public final class EffectOverlay extends AnimatedSprite
         }
         if (state == 4)
         {
-            if (resultAnim.flipped)
+            if (resultAnim.looped)
             {
-                resultAnim.flipped = false; // 重置结束标记
+                resultAnim.looped = false; // 重置结束标记
                 state = 2;
             }
             setSequence(resultAnim, 2);
         }
         if (state == 5)
         {
-            if (resultAnim.flipped)
+            if (resultAnim.looped)
             {
                 resetAnimation(resultAnim, 3);
                 state = 6;
             }
         }
-        if (state == 6 && resultAnim.flipped)
+        if (state == 6 && resultAnim.looped)
         {
-            resultAnim.flipped = false;
+            resultAnim.looped = false;
             state = 8;
         }
         if (state == 3)
         {
-            if (resultAnim.flipped)
+            if (resultAnim.looped)
             {
-                resultAnim.flipped = false;
+                resultAnim.looped = false;
                 state = 2;
             }
             setSequence(resultAnim, 0);
@@ -284,37 +284,37 @@ public final class EffectOverlay extends AnimatedSprite
             SpriteSheet animation = resultAnim;
             // setSequence switches sequences without resetting the position. A position past the
             // new sequence's end is therefore rewound before it is used as an index.
-            if (animation.width >= animation.sequenceLengths[animation.count]) {
-                animation.width = 0;
-                animation.height = 0;
+            if (animation.currentStep >= animation.sequenceLengths[animation.currentSequence]) {
+                animation.currentStep = 0;
+                animation.holdCount = 0;
             }
-            if (animation.height < animation.sequences[animation.count][(animation.width << 1) + 1]) {
-                animation.height++;
+            if (animation.holdCount < animation.sequences[animation.currentSequence][(animation.currentStep << 1) + 1]) {
+                animation.holdCount++;
             } else {
-                animation.height = 0;
-                animation.width++;
-                if (animation.width >= animation.sequenceLengths[animation.count]) {
-                    animation.width = 0;
-                    animation.flipped = true;
+                animation.holdCount = 0;
+                animation.currentStep++;
+                if (animation.currentStep >= animation.sequenceLengths[animation.currentSequence]) {
+                    animation.currentStep = 0;
+                    animation.looped = true;
                 }
             }
         }
-        resultAnim.draw(g, resultFrames[0], getX(), getY(), resultAnim.sequences[resultAnim.count][resultAnim.width << 1], false, false);
+        resultAnim.draw(g, resultFrames[0], getX(), getY(), resultAnim.sequences[resultAnim.currentSequence][resultAnim.currentStep << 1], false, false);
     }
 
     private static void advanceFrame(SpriteSheet animation)
     {
-        if (animation.height < animation.sequences[animation.count][(animation.width << 1) + 1])
+        if (animation.holdCount < animation.sequences[animation.currentSequence][(animation.currentStep << 1) + 1])
         {
-            animation.height++;
+            animation.holdCount++;
             return;
         }
-        animation.height = 0;
-        animation.width++;
-        if (animation.width >= animation.sequenceLengths[animation.count])
+        animation.holdCount = 0;
+        animation.currentStep++;
+        if (animation.currentStep >= animation.sequenceLengths[animation.currentSequence])
         {
-            animation.width = 0;
-            animation.flipped = true;
+            animation.currentStep = 0;
+            animation.looped = true;
         }
     }
 
@@ -323,10 +323,10 @@ public final class EffectOverlay extends AnimatedSprite
      */
     private static void resetAnimation(SpriteSheet animation, int sequence)
     {
-        animation.count = sequence;
-        animation.height = 0;
-        animation.width = 0;
-        animation.flipped = false;
+        animation.currentSequence = sequence;
+        animation.holdCount = 0;
+        animation.currentStep = 0;
+        animation.looped = false;
     }
 
     /**
@@ -334,8 +334,8 @@ public final class EffectOverlay extends AnimatedSprite
      */
     private static void setSequence(SpriteSheet animation, int sequence)
     {
-        animation.count = sequence;
-        animation.flipped = false;
+        animation.currentSequence = sequence;
+        animation.looped = false;
     }
 
 }

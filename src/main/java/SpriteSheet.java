@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Image;
 
 // Класс для хранения и отрисовки спрайта (изображения).
 public final class SpriteSheet {                    
-	int width;
-	int height;
+	int currentStep;
+	int holdCount;
 	private short[][] cells;
 	private short[] rects;
-	int count;
+	int currentSequence;
 	short[][] sequences;
 	byte[] sequenceLengths;
-	boolean flipped;
+	boolean looped;
 
 	private byte[][] mirroredA;
 	private byte[][] mirroredB;

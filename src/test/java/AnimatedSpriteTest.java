@@ -35,9 +35,9 @@ public class AnimatedSpriteTest {
         Graphics g = Image.createImage(320, 240).getGraphics();
         sprite.draw(g);
         sprite.draw(g);
-        assertEquals(0, sheet.width);
+        assertEquals(0, sheet.currentStep);
         sprite.draw(g);
-        assertEquals(1, sheet.width);
+        assertEquals(1, sheet.currentStep);
 
         GameCanvas.paused = true;
         try {
@@ -47,13 +47,13 @@ public class AnimatedSpriteTest {
         } finally {
             GameCanvas.paused = false;
         }
-        assertEquals(1, sheet.width);
-        assertEquals(0, sheet.height);
+        assertEquals(1, sheet.currentStep);
+        assertEquals(0, sheet.holdCount);
 
         sprite.draw(g);
         sprite.draw(g);
         sprite.draw(g);
-        assertEquals(0, sheet.width);
-        assertTrue(sheet.flipped);
+        assertEquals(0, sheet.currentStep);
+        assertTrue(sheet.looped);
     }
 }
