@@ -7,26 +7,26 @@ import javax.microedition.lcdui.Image;
  */
 public class AnimatedSprite extends Scene// 这个类是输出到屏幕上的动画，包括里面的静态图片
 {
-    private Image[][] mImageFrame = new Image[1][1]; // 这个二维数组是放图片的
-    private SpriteSheet pathData = new SpriteSheet(); // 这个是放关键帧的
+    private Image[][] imageFrames = new Image[1][1]; // 这个二维数组是放图片的
+    private SpriteSheet animation = new SpriteSheet(); // 这个是放关键帧的
 
-    public AnimatedSprite(Image image, int i, int j, SpriteSheet animation)
+    public AnimatedSprite(Image image, int width, int height, SpriteSheet animation)
     {
-        mImageFrame[0][0] = image;
-        super.bounds.width = i;
-        super.bounds.height = j;
-        pathData = animation;
+        imageFrames[0][0] = image;
+        super.bounds.width = width;
+        super.bounds.height = height;
+        this.animation = animation;
     }
 
     public AnimatedSprite() {
     }
 
-    public final boolean collidesWith(int i, int j, int k, int l, Scene s, int i1, int j1,
-                                      int k1, int l1)
+    public final boolean collidesWith(int x, int y, int width, int height, Scene other, int offsetX,
+                                      int offsetY, int otherWidth, int otherHeight)
     {
-        // The other scene's box is offset by i1 in X, starts 40 above its Y, and is k1 wide and a
-        // fixed 20 tall.
-        if (super.bounds.intersects(i, j, k, l, s.getX() + i1, s.getY() - 40, k1, 20))
+        // The other scene's box is offset by offsetX in X, starts 40 above its Y, and is otherWidth
+        // wide and a fixed 20 tall.
+        if (super.bounds.intersects(x, y, width, height, other.getX() + offsetX, other.getY() - 40, otherWidth, 20))
         {
             return true;
         }
@@ -35,19 +35,19 @@ public class AnimatedSprite extends Scene// 这个类是输出到屏幕上的动
 
     public void release() // 释放资源
     {
-        pathData = null;
-        mImageFrame[0][0] = null;
+        animation = null;
+        imageFrames[0][0] = null;
     }
 
     public final void draw(Graphics g)//绘制方法
     {
         if (!GameCanvas.paused && !GameCanvas.halted) // 如果是暂停状态的话，就停止播放动画
         {
-            advanceFrame(pathData); // 这一句是处理关键帧播放逻辑的
+            advanceFrame(animation); // 这一句是处理关键帧播放逻辑的
         }
         // Each sequence row holds pairs: the even index is the frame id and the odd index is the
-        // hold count. For example, position 2 reads index 4 and index 5.
-        pathData.draw(g, mImageFrame[0], getX(), getY(), pathData.sequences[pathData.currentSequence][pathData.currentStep << 1], false, false);
+        // hold count. For example, step 2 reads index 4 and index 5.
+        animation.draw(g, imageFrames[0], getX(), getY(), animation.sequences[animation.currentSequence][animation.currentStep << 1], false, false);
     }
 
     public final void drawWithState(Graphics g, boolean mirror, boolean handled, boolean reset) // 按状态绘制，mirror表示是否翻转，handled未使用
@@ -56,16 +56,16 @@ public class AnimatedSprite extends Scene// 这个类是输出到屏幕上的动
         {
             if (reset) // 这个如果是真的，就播放第0个序列
             {
-                pathData.currentSequence = 0; // 切换到第0个序列
-                advanceFrame(pathData);
+                animation.currentSequence = 0; // 切换到第0个序列
+                advanceFrame(animation);
             } else
             {
-                // The position is not reset or advanced here, so sequence 1 stays frozen at
-                // whatever position sequence 0 reached.
-                pathData.currentSequence = 1;
+                // The step is not reset or advanced here, so sequence 1 stays frozen at
+                // whatever step sequence 0 reached.
+                animation.currentSequence = 1;
             }
         }
-        pathData.draw(g, mImageFrame[0], getX(), getY(), pathData.sequences[pathData.currentSequence][pathData.currentStep << 1], mirror, false);
+        animation.draw(g, imageFrames[0], getX(), getY(), animation.sequences[animation.currentSequence][animation.currentStep << 1], mirror, false);
     }
 
     // 动画播放歩骤函数，这个函数的目的就是根据你传进来的关键帧数据，播放有顺序的逐帧图片，用来达到视觉效果

@@ -282,7 +282,7 @@ public final class EffectOverlay extends AnimatedSprite
     {
         if (!GameCanvas.paused && !GameCanvas.halted) {
             SpriteSheet animation = resultAnim;
-            // setSequence switches sequences without resetting the position. A position past the
+            // setSequence switches sequences without resetting the step. A step past the
             // new sequence's end is therefore rewound before it is used as an index.
             if (animation.currentStep >= animation.sequenceLengths[animation.currentSequence]) {
                 animation.currentStep = 0;
@@ -330,7 +330,7 @@ public final class EffectOverlay extends AnimatedSprite
     }
 
     /**
-     * Switches the sequence but keeps the current position and hold count.
+     * Switches the sequence but keeps the current step and hold count.
      */
     private static void setSequence(SpriteSheet animation, int sequence)
     {
