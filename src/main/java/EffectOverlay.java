@@ -45,7 +45,7 @@ public final class EffectOverlay extends AnimatedSprite
         mode = 0;
     }
 
-    public EffectOverlay(int i, int j)
+    public EffectOverlay(int x, int y)
     {
         offsetX = 0;
         offsetY = 0;
@@ -58,11 +58,10 @@ public final class EffectOverlay extends AnimatedSprite
         paused = false;
         done = false;
         mode = 0;
-        setPosition(i, j);
-        EffectOverlay effectoverlay = this;
+        setPosition(x, y);
         DataInputStream dataInputStream;
         effectAnim = new SpriteSheet();
-        InputStream reader = effectoverlay.getClass().getResourceAsStream("/tanshezhu.bin");
+        InputStream reader = getClass().getResourceAsStream("/tanshezhu.bin");
         dataInputStream = new DataInputStream(reader);
         effectAnim.load(dataInputStream);
         // If loading fails, a blank 2x2 image is used so construction can continue.
@@ -70,7 +69,7 @@ public final class EffectOverlay extends AnimatedSprite
         resetAnimation(effectAnim, 0);
 
         resultAnim = new SpriteSheet();
-        reader = effectoverlay.getClass().getResourceAsStream("/xiaoguo.bin");
+        reader = getClass().getResourceAsStream("/xiaoguo.bin");
         dataInputStream = new DataInputStream(reader);
         resultAnim.load(dataInputStream);
         resultFrames[0][0] = loadImage("/xiaoguo.png");
@@ -89,41 +88,41 @@ public final class EffectOverlay extends AnimatedSprite
             default:
                 System.out.println("outside");
                 break;
-            case 2: // '\002'
+            case 2:
                 updateByScore(score);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 resetAnimation(effectAnim, 3);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 resetAnimation(effectAnim, 3);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 resetAnimation(effectAnim, 3);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 resetAnimation(effectAnim, 6);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 resetAnimation(effectAnim, 6);
                 break;
 
-            case 8: // '\b'
+            case 8:
                 break;
 
-            case 9: // '\t'
+            case 9:
                 break;
 
-            case 10: // '\n'
+            case 10:
                 resetAnimation(effectAnim, 6);
                 break;
-            case 1: // '\001'
-            case 11: // '\013'
+            case 1:
+            case 11:
                 resetAnimation(effectAnim, 0);
                 break;
         }
@@ -146,10 +145,8 @@ public final class EffectOverlay extends AnimatedSprite
 
     public final void release()
     {
-        if (effectAnim != null)
-            effectAnim = null;
-        if (resultAnim != null)
-            resultAnim = null;
+        effectAnim = null;
+        resultAnim = null;
         effectFrames[0][0] = null;
         resultFrames[0][0] = null;
     }
@@ -202,9 +199,7 @@ public final class EffectOverlay extends AnimatedSprite
             updateByScore(score);
         }
 
-        if (GameCanvas.paused || GameCanvas.halted) {
-
-        } else {
+        if (!GameCanvas.paused && !GameCanvas.halted) {
             advanceFrame(effectAnim);
         }
         if (mode == 1)
@@ -281,21 +276,20 @@ public final class EffectOverlay extends AnimatedSprite
     public final void drawResult(Graphics g)
     {
         if (!GameCanvas.paused && !GameCanvas.halted) {
-            SpriteSheet animation = resultAnim;
             // setSequence switches sequences without resetting the step. A step past the
             // new sequence's end is therefore rewound before it is used as an index.
-            if (animation.currentStep >= animation.sequenceLengths[animation.currentSequence]) {
-                animation.currentStep = 0;
-                animation.holdCount = 0;
+            if (resultAnim.currentStep >= resultAnim.sequenceLengths[resultAnim.currentSequence]) {
+                resultAnim.currentStep = 0;
+                resultAnim.holdCount = 0;
             }
-            if (animation.holdCount < animation.sequences[animation.currentSequence][(animation.currentStep << 1) + 1]) {
-                animation.holdCount++;
+            if (resultAnim.holdCount < resultAnim.sequences[resultAnim.currentSequence][(resultAnim.currentStep << 1) + 1]) {
+                resultAnim.holdCount++;
             } else {
-                animation.holdCount = 0;
-                animation.currentStep++;
-                if (animation.currentStep >= animation.sequenceLengths[animation.currentSequence]) {
-                    animation.currentStep = 0;
-                    animation.looped = true;
+                resultAnim.holdCount = 0;
+                resultAnim.currentStep++;
+                if (resultAnim.currentStep >= resultAnim.sequenceLengths[resultAnim.currentSequence]) {
+                    resultAnim.currentStep = 0;
+                    resultAnim.looped = true;
                 }
             }
         }
