@@ -2,6 +2,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // Класс для хранения и отрисовки спрайта (изображения).
 public final class SpriteSheet {                    
@@ -117,15 +118,15 @@ public final class SpriteSheet {
 	                    }
 	                }
 	            }
-	            int rCells = dis.readUnsignedByte();
+	            int partCount = dis.readUnsignedByte();
 	            // Four shorts per part: a rectangle index read as a short, then flip code, x
 	            // offset and y offset as signed bytes. Three parts give 12 entries.
-	            cells[i] = new short[rCells << 2];
-	            for (int j = 0; j < (rCells << 2); j++) {
+	            cells[i] = new short[partCount << 2];
+	            for (int j = 0; j < (partCount << 2); j++) {
 	                if (j % 4 == 0) {
 	                    cells[i][j] = dis.readShort();
 	                } else {
-	                    cells[i][j] =(short)dis.readByte();
+	                    cells[i][j] = dis.readByte();
 	                }
 	            }
 	        }
@@ -143,7 +144,7 @@ public final class SpriteSheet {
 	                if (j % 2 == 0) {
 	                    sequences[i][j] = dis.readShort();
 	                } else {
-	                    sequences[i][j] =(short)dis.readByte();
+	                    sequences[i][j] = dis.readByte();
 	                }
 	            }
 	        }
@@ -161,7 +162,6 @@ public final class SpriteSheet {
 	public final void draw(Graphics g, Image[] imageSet, int posX, int posY, int cellIndex, boolean flipHorizontally, boolean flipVertically) {
 	    int cellPartIndex = 0;
 	    short[] cell = cells[cellIndex];
-	    short[] cellRectangles = rects;
 	    int partsCount = cell.length;
 	    while (cellPartIndex < partsCount) {
 	        // Masked so that rectangle indexes above 32767, which are held as negative shorts,
@@ -169,11 +169,11 @@ public final class SpriteSheet {
 	        int rectIndex = (cell[cellPartIndex] & 0xffff) * 5;
 	        int flipCode = cell[cellPartIndex + 1] & 0xff;
 	        int srcX, srcY, w, h;
-	        short imageSetIDX = cellRectangles[rectIndex];
-	        srcX = cellRectangles[rectIndex + 1];
-	        srcY = cellRectangles[rectIndex + 2];
-	        w = cellRectangles[rectIndex + 3];
-	        h = cellRectangles[rectIndex + 4];
+	        short imageIndex = rects[rectIndex];
+	        srcX = rects[rectIndex + 1];
+	        srcY = rects[rectIndex + 2];
+	        w = rects[rectIndex + 3];
+	        h = rects[rectIndex + 4];
 
 	        // Combine the requested flip with the part's own flip flags.
 	        boolean mirrorHorizontally = flipHorizontally ^((flipCode & 1) != 0);
@@ -186,22 +186,22 @@ public final class SpriteSheet {
 
 	        // Under the whole-sprite flip, shift the part by its width or height so its box mirrors
 	        // about the position. A part's own flip mirrors it in place.
-	        x -= flipHorizontally ? w : (short)0;
-	        y -= flipVertically ? h : (short)0;
+	        x -= flipHorizontally ? w : 0;
+	        y -= flipVertically ? h : 0;
 
 	        // 0: no mirror, 1: horizontal, 2: vertical, 3: both.
-	        int rotation = 0;
+	        int transform = 0;
 	        if (!mirrorHorizontally && !mirrorVertically) {
-	            rotation = 0;
+	            transform = 0;
 	        } else if (mirrorHorizontally &&!mirrorVertically) {
-	            rotation = 1;
+	            transform = 1;
 	        } else if (!mirrorHorizontally && mirrorVertically) {
-	            rotation = 2;
+	            transform = 2;
 	        } else {
-	            rotation = 3;
+	            transform = 3;
 	        }
 
-	        Image image = imageSet[imageSetIDX];
+	        Image image = imageSet[imageIndex];
 	        int anchor = 0;
 	        int refPixelX = 0;
 	        int refPixelY = 0;
@@ -240,34 +240,30 @@ public final class SpriteSheet {
                         break;
                 }
 	        
-	        int[] refPixel = new int[2];
-                refPixel[0] = -refPixelX;
-                refPixel[1] = -refPixelY;
-            
-                int refX = refPixel[0];
-                int refY = refPixel[1];
+                int refX = -refPixelX;
+                int refY = -refPixelY;
 
 	        // The clip limits drawImage to this part's w by h box. The whole image is drawn at x -
 	        // srcX so that source point (srcX, srcY) lands on (x, y).
 	        g.setClip(x + refX, y + refY, w, h);
 	        
-	        if (rotation == 0) {
+	        if (transform == 0) {
                     g.drawImage(image,(x - srcX) + refX,(y - srcY) + refY, 0);
                     // Restores a full-screen clip so later drawing isn't cut to this part.
                     g.setClip(0, 0,GameCanvas.screenWidth,GameCanvas.screenHeight);
                 } else {
-                    // Sprite transforms: TRANS_MIRROR is 2, TRANS_MIRROR_ROT180 is 1.
-                    if (rotation == 2) {
-                        rotation = 1;
-                    } else if (rotation == 1) {
-                        rotation = 2;
+                    // The vertical mirror is Sprite's TRANS_MIRROR_ROT180 and the horizontal one TRANS_MIRROR.
+                    if (transform == 2) {
+                        transform = Sprite.TRANS_MIRROR_ROT180;
+                    } else if (transform == 1) {
+                        transform = Sprite.TRANS_MIRROR;
                     }
 
                     try {
                         // Mirroring keeps w and h, so the region lands on the same box as in the
                         // unmirrored case. Value 3 passes unchanged because TRANS_ROT180 is 3,
                         // which equals mirroring both ways.
-                        g.drawRegion(image, srcX, srcY, w, h, rotation, x, y, 0);
+                        g.drawRegion(image, srcX, srcY, w, h, transform, x, y, 0);
                         g.setClip(0, 0,GameCanvas.screenWidth,GameCanvas.screenHeight);
                     } catch (Exception e) {
                     }
