@@ -11,12 +11,12 @@ public final class ProgressCounter
     /**
      * The count starts at 0 in memory; call load() to read the stored value.
      */
-    public ProgressCounter(String stroeName, byte act, byte testNumber, String s[])
+    public ProgressCounter(String storeName, byte target, byte testNumber, String labels[])
     {
-        labels = s;
-        target = act;
+        this.labels = labels;
+        this.target = target;
         count = 0;
-        storeName = stroeName;
+        this.storeName = storeName;
     }
 
     public final void reset()
@@ -31,17 +31,17 @@ public final class ProgressCounter
         {
 
         }
-        RecordStore recordstore1 = null;
+        RecordStore recordstore = null;
         try //根据名称重建记录并写入计数
         {
-            recordstore1 = RecordStore.openRecordStore(storeName, true);
-            byte abyte0[] = new byte[1];
-            abyte0[0] = count;
-            recordstore1.addRecord(abyte0, 0, abyte0.length);
-            recordstore1.closeRecordStore();
+            recordstore = RecordStore.openRecordStore(storeName, true);
+            byte record[] = new byte[1];
+            record[0] = count;
+            recordstore.addRecord(record, 0, record.length);
+            recordstore.closeRecordStore();
         } catch (RecordStoreException recordstoreexception)
         {
-            close(recordstore1);
+            close(recordstore);
         }
     }
 
@@ -57,17 +57,17 @@ public final class ProgressCounter
         {
 
         }
-        RecordStore recordstore1 = null;
+        RecordStore recordstore = null;
         try
         {
-            recordstore1 = RecordStore.openRecordStore(storeName, true);
-            byte abyte0[] = new byte[1];
-            abyte0[0] = count;
-            recordstore1.addRecord(abyte0, 0, abyte0.length);
-            recordstore1.closeRecordStore();
+            recordstore = RecordStore.openRecordStore(storeName, true);
+            byte record[] = new byte[1];
+            record[0] = count;
+            recordstore.addRecord(record, 0, record.length);
+            recordstore.closeRecordStore();
         } catch (RecordStoreException recordstoreexception)
         {
-            close(recordstore1);
+            close(recordstore);
         }
         // Returns true on every call once the target is reached, not only the first time.
         if (count >= target)
@@ -90,8 +90,8 @@ public final class ProgressCounter
         try
         {
             recordstore = RecordStore.openRecordStore(storeName, false);
-            byte abyte0[] = recordstore.getRecord(1);
-            count = abyte0[0];
+            byte record[] = recordstore.getRecord(1);
+            count = record[0];
             recordstore.closeRecordStore();
         } catch (RecordStoreException recordstoreexception)
         {

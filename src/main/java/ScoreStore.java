@@ -10,19 +10,19 @@ public final class ScoreStore
     // 读取记录表的第一条记录
     public static byte[] readStore(String name)
     {
-        RecordStore ds = null;
+        RecordStore store = null;
         try
         {
-            ds = RecordStore.openRecordStore(name, false);// 打开记录表
-            byte[] by = new byte[ds.getRecordSize(1)]; // getRecordSize(1)：获取对应id的记录的内容的长度
-            ds.getRecord(1, by, 0);
-            ds.closeRecordStore(); // 关闭记录表
-            return by;
+            store = RecordStore.openRecordStore(name, false);// 打开记录表
+            byte[] record = new byte[store.getRecordSize(1)]; // getRecordSize(1)：获取对应id的记录的内容的长度
+            store.getRecord(1, record, 0);
+            store.closeRecordStore(); // 关闭记录表
+            return record;
         } catch (Exception ex)
         {
             try
             {
-                ds.closeRecordStore();
+                store.closeRecordStore();
             } catch (Exception exception)
             {
             }
@@ -38,16 +38,16 @@ public final class ScoreStore
         // '0'.
         String s = String.valueOf(score);
         byte[] arrayOfByte = s.getBytes(); // 就是返回这个字符串的byte[]
-        byte[] arrayOfByte1 = null;
+        byte[] stored = null;
         try
         {
             // A missing record or an unopened store throws here and leaves null. The first save
             // then adds the record as id 1, and later saves overwrite it.
-            arrayOfByte1 = bestStore.getRecord(1); // 获取最高分
+            stored = bestStore.getRecord(1); // 获取最高分
         } catch (Exception exception2)
         {
         }
-        if (arrayOfByte1 == null)
+        if (stored == null)
         {
             try
             {
@@ -92,8 +92,7 @@ public final class ScoreStore
             }
         }
 
-        int curScore = Integer.valueOf(s);
-        return curScore;
+        return Integer.valueOf(s);
     }
 
     // 打开最高分表
@@ -127,14 +126,14 @@ public final class ScoreStore
     {
         String s = String.valueOf(score);
         byte[] arrayOfByte = s.getBytes(); // 就是返回这个字符串的byte[]
-        byte[] arrayOfByte1 = null;
+        byte[] stored = null;
         try
         {
-            arrayOfByte1 = bestScoreStore.getRecord(1); // 获取最高分
+            stored = bestScoreStore.getRecord(1); // 获取最高分
         } catch (Exception exception2)
         {
         }
-        if (arrayOfByte1 == null)
+        if (stored == null)
         {
             try
             {
@@ -175,8 +174,7 @@ public final class ScoreStore
             }
         }
 
-        int curScore = Integer.valueOf(s);
-        return curScore;
+        return Integer.valueOf(s);
     }
     // 打开游戏额外最高分表
     public final void openBestScore()
