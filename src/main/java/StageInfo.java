@@ -175,40 +175,40 @@ public final class StageInfo
             // The count is a signed byte, and count + 1 segments are stored. The text must contain
             // no more than count '|' separators, or the index arrays overflow.
             count = localDataInputStream.readByte();
-            // This is the byte count; the text has i >> 1 chars, at most 32767, which fits in a
+            // This is the byte count; the text has byteCount >> 1 chars, at most 32767, which fits in a
             // short.
-            int i = (localDataInputStream.readUnsignedByte() << 8) + localDataInputStream.readUnsignedByte();
+            int byteCount = (localDataInputStream.readUnsignedByte() << 8) + localDataInputStream.readUnsignedByte();
             startIndices = new short[count + 1];
             endIndices = new short[count + 1];
-            byte[] arrayOfByte3 = new byte[i];
-            localDataInputStream.readFully(arrayOfByte3);
+            byte[] segmentBytes = new byte[byteCount];
+            localDataInputStream.readFully(segmentBytes);
             localStringBuffer = new StringBuffer();
-            for (int j = 0; j < arrayOfByte3.length; j += 2)
+            for (int j = 0; j < segmentBytes.length; j += 2)
             {
-                int k = ((arrayOfByte3[j] - 7 << 8) + (arrayOfByte3[(j + 1)] + 9 & 0xFF));
+                int k = ((segmentBytes[j] - 7 << 8) + (segmentBytes[(j + 1)] + 9 & 0xFF));
                 localStringBuffer.append((char) k);
             }
             rawText = new String(localStringBuffer);
             // 按'|'切分各段，记录每段的起止下标
-            byte byte0 = 0; // 段计数器
-            short word0 = 0;
-            short word1 = -1; // 上一个分隔符的位置
-            for (word0 = 0; word0 < i >> 1; word0 = (short) (word0 + 1))
+            byte segment = 0; // 段计数器
+            short index = 0;
+            short lastSeparator = -1; // 上一个分隔符的位置
+            for (index = 0; index < byteCount >> 1; index = (short) (index + 1))
             {
-                if (localStringBuffer.charAt(word0) == '|')
+                if (localStringBuffer.charAt(index) == '|')
                 {
                     // The end index is inclusive. For example, "ab|c" gives segment 0 as [0,1] and
                     // segment 1 as [3,3]. An empty piece between two '|' gets start = end + 1.
-                    startIndices[byte0] = (short) (word1 + 1);
-                    endIndices[byte0] = (short) (word0 - 1);
-                    byte0++;
-                    word1 = word0;
+                    startIndices[segment] = (short) (lastSeparator + 1);
+                    endIndices[segment] = (short) (index - 1);
+                    segment++;
+                    lastSeparator = index;
                 }
             }
             // 最后一段到文本末尾
-            startIndices[byte0] = (short) (word1 + 1);
+            startIndices[segment] = (short) (lastSeparator + 1);
             // The last segment runs to the end of the text. A trailing '|' makes it empty.
-            endIndices[byte0] = (short) ((i >> 1) - 1);
+            endIndices[segment] = (short) ((byteCount >> 1) - 1);
 
         } catch (IOException ieo)
         {
