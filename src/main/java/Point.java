@@ -4,10 +4,10 @@
 public final class Point
 {
 
-    public Point(int i, int j)
+    public Point(int x, int y)
     {
-        x = i;
-        y = j;
+        this.x = x;
+        this.y = y;
     }
 
     int x;

@@ -37,10 +37,10 @@ public final class RenderBuffer  {
         // Set the entire buffer to a colour, using unrolled loops.
         if (GameCanvas.fillColor != color) {
             int n = buffer.length;
-            int r = buffer.length / 1000;
+            int thousands = buffer.length / 1000;
             // The body adds 900 to q and the loop header adds 100 more. Each pass therefore fills
-            // 1000 ints in ten 100-int blocks, ending at r * 1000.
-            for (int q = 0; q < r * 1000; q += 100) {
+            // 1000 ints in ten 100-int blocks, ending at thousands * 1000.
+            for (int q = 0; q < thousands * 1000; q += 100) {
                 fillPixels(q, color);
                 q += 100;
                 fillPixels(q, color);
@@ -66,8 +66,8 @@ public final class RenderBuffer  {
             }
             // The remainder is filled in hundreds, then tens, then singly. For n = 1234, the loop
             // above fills 1000, this loop 200, the tens loop 30 and the last loop 4.
-            int hundreds = r * 1000 + (n - r * 1000) / 100 * 100;
-            for (int q = r * 1000; q < hundreds; q += 100) {
+            int hundreds = thousands * 1000 + (n - thousands * 1000) / 100 * 100;
+            for (int q = thousands * 1000; q < hundreds; q += 100) {
                 fillPixels(q, color);
             }
             int tens = hundreds + (n - hundreds) / 10 * 10;

@@ -48,7 +48,7 @@ public final class Scenery extends Scene {
      * Pairs of x, y per tree. Row 0 feeds the left trees and row 1 the right trees. y rises with
      * index, so index 0 is each row's topmost tree.
      */
-    private int leftLayout[][] = {
+    private int treeLayout[][] = {
 
     {-40, -300, -60, -200, -50, -100, -60, 0, -50, 100, -60, 200, -60, 300, -40, 400, -60, 500, -40, 600},
     {-50, -1300, -60, -1200, -40, -1100, -40, -1000, -60, -900, -50, -800, -40, -700, -60, -600, -50, -500, -50, -400}
@@ -56,8 +56,8 @@ public final class Scenery extends Scene {
     private int cloudLayout[] = {
 
     60, 200, 60, 50, 60, -200, 60, -350, 60, -460,};
-    private int nx = 0, ny = 0;
-    private byte t = 0;
+    private int nextX = 0, nextY = 0;
+    private byte shift = 0;
 
     /**
      * True after the left rows were rebuilt last, false after the right rows.
@@ -85,8 +85,8 @@ public final class Scenery extends Scene {
      */
     public final void resetLayout() {
         fillPoints(cloudLayout, cloudPoints);
-        fillPoints(leftLayout[0], leftPoints);
-        fillPoints(leftLayout[1], rightPoints);
+        fillPoints(treeLayout[0], leftPoints);
+        fillPoints(treeLayout[1], rightPoints);
     }
     
     /**
@@ -138,10 +138,9 @@ public final class Scenery extends Scene {
 
         // Once the first tree of a row passes the bottom, the row is rebuilt
         // upwards, starting above the first tree of the other row.
-        int speedOffset = incrementY;
         
         // Rebuild the left rows.
-        int firstTreeY = this.leftTrees[0].getY() + speedOffset;
+        int firstTreeY = this.leftTrees[0].getY() + incrementY;
         if (firstTreeY > 480) {
 
             this.wrapped = true;
@@ -150,53 +149,53 @@ public final class Scenery extends Scene {
             // topmost again, and the row's lowest tree sits 100 above the other row's top.
             for (int i = this.leftTrees.length - 1; i >= 0; i--) {
                 if (i == this.leftTrees.length - 1) {
-                    this.t = randomOffset();
-                    this.nx = this.rightTrees[0].getX() + t;
-                    this.ny = this.rightTrees[0].getY() - 100;
-                    this.leftTrees[i] = new Tree(this.nx, this.ny, 18, 32);
+                    this.shift = randomOffset();
+                    this.nextX = this.rightTrees[0].getX() + shift;
+                    this.nextY = this.rightTrees[0].getY() - 100;
+                    this.leftTrees[i] = new Tree(this.nextX, this.nextY, 18, 32);
                 } else {
-                    this.t = randomOffset();
-                    this.nx = this.leftTrees[i + 1].getX() + t;
-                    this.ny = this.leftTrees[i + 1].getY() - 100;
+                    this.shift = randomOffset();
+                    this.nextX = this.leftTrees[i + 1].getX() + shift;
+                    this.nextY = this.leftTrees[i + 1].getY() - 100;
 
-                    this.leftTrees[i] = new Tree(this.nx, this.ny, 18, 32);
+                    this.leftTrees[i] = new Tree(this.nextX, this.nextY, 18, 32);
                 }
             }
             // This must run after the tree loop above. Except for the last shadow, shadow x comes
             // from the rebuilt tree at i + 1, plus pairOffset and the shadow's own random shift.
             for (int i = this.leftTreeShadows.length - 1; i >= 0; i--) {
                 if (i == this.leftTreeShadows.length - 1) {
-                    this.t = randomOffset();
-                    this.nx = this.rightTreeShadows[0].getX() + t;
-                    this.ny = this.rightTreeShadows[0].getY() - 100;
-                    this.leftTreeShadows[i] = new Tree(this.nx, this.ny, 30, 46);
+                    this.shift = randomOffset();
+                    this.nextX = this.rightTreeShadows[0].getX() + shift;
+                    this.nextY = this.rightTreeShadows[0].getY() - 100;
+                    this.leftTreeShadows[i] = new Tree(this.nextX, this.nextY, 30, 46);
                 } else {
-                    this.t = randomOffset();
-                    this.nx = this.leftTrees[i + 1].getX() + pairOffset + t;
-                    this.ny = this.leftTreeShadows[i + 1].getY() - 100;
-                    this.leftTreeShadows[i] = new Tree(this.nx, this.ny, 30, 46);
+                    this.shift = randomOffset();
+                    this.nextX = this.leftTrees[i + 1].getX() + pairOffset + shift;
+                    this.nextY = this.leftTreeShadows[i + 1].getY() - 100;
+                    this.leftTreeShadows[i] = new Tree(this.nextX, this.nextY, 30, 46);
                 }
             }
         }
 
         // Rebuild the right rows.
-        firstTreeY = this.rightTrees[0].getY() + speedOffset;
+        firstTreeY = this.rightTrees[0].getY() + incrementY;
         if (firstTreeY > 480) {
 
             this.wrapped = false;
 
             for (int i = this.rightTrees.length - 1; i >= 0; i--) {
                 if (i == this.rightTrees.length - 1) {
-                    this.t = randomOffset();
+                    this.shift = randomOffset();
                     // Reads leftTrees[0], which may have been rebuilt above in this same call.
-                    this.nx = this.leftTrees[0].getX() + t;
-                    this.ny = this.leftTrees[0].getY() - 100;
-                    this.rightTrees[i] = new Tree(this.nx, this.ny, 18, 32);
+                    this.nextX = this.leftTrees[0].getX() + shift;
+                    this.nextY = this.leftTrees[0].getY() - 100;
+                    this.rightTrees[i] = new Tree(this.nextX, this.nextY, 18, 32);
                 } else {
-                    this.t = randomOffset();
-                    this.nx = this.rightTrees[i + 1].getX() + t;
-                    this.ny = this.rightTrees[i + 1].getY() - 100;
-                    this.rightTrees[i] = new Tree(this.nx, this.ny, 18, 32);
+                    this.shift = randomOffset();
+                    this.nextX = this.rightTrees[i + 1].getX() + shift;
+                    this.nextY = this.rightTrees[i + 1].getY() - 100;
+                    this.rightTrees[i] = new Tree(this.nextX, this.nextY, 18, 32);
                 }
             }
 
@@ -204,15 +203,15 @@ public final class Scenery extends Scene {
             for (int i = this.rightTreeShadows
                     .length - 1; i >= 0; i--) {
                 if (i == this.rightTreeShadows.length - 1) {
-                    this.t = randomOffset();
-                    this.nx = this.leftTreeShadows[0].getX() + t;
-                    this.ny = this.leftTreeShadows[0].getY() - 100;
-                    this.rightTreeShadows[i] = new Tree(this.nx, this.ny, 30, 46);
+                    this.shift = randomOffset();
+                    this.nextX = this.leftTreeShadows[0].getX() + shift;
+                    this.nextY = this.leftTreeShadows[0].getY() - 100;
+                    this.rightTreeShadows[i] = new Tree(this.nextX, this.nextY, 30, 46);
                 } else {
-                    this.t = randomOffset();
-                    this.nx = this.rightTrees[i + 1].getX() + pairOffset + t;
-                    this.ny = this.rightTreeShadows[i + 1].getY() - 100;
-                    this.rightTreeShadows[i] = new Tree(this.nx, this.ny, 30, 46);
+                    this.shift = randomOffset();
+                    this.nextX = this.rightTrees[i + 1].getX() + pairOffset + shift;
+                    this.nextY = this.rightTreeShadows[i + 1].getY() - 100;
+                    this.rightTreeShadows[i] = new Tree(this.nextX, this.nextY, 30, 46);
                 }
             }
         }

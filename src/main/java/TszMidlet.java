@@ -34,7 +34,7 @@ public class TszMidlet extends MIDlet {
      * This is empty, so exit() and forceQuit() differ only in the flag they pass.
      * notifyDestroyed() follows with no other cleanup.
      */
-    protected void destroyApp(boolean flag) {}
+    protected void destroyApp(boolean unconditional) {}
 
     // Стандартное завершение MIDlet-приложения.
     public static void exit() {
