@@ -61,16 +61,16 @@ public final class EffectOverlay extends AnimatedSprite
         setPosition(x, y);
         DataInputStream dataInputStream;
         effectAnim = new SpriteSheet();
-        InputStream reader = getClass().getResourceAsStream("/tanshezhu.bin");
-        dataInputStream = new DataInputStream(reader);
+        InputStream stream = getClass().getResourceAsStream("/tanshezhu.bin");
+        dataInputStream = new DataInputStream(stream);
         effectAnim.load(dataInputStream);
         // If loading fails, a blank 2x2 image is used so construction can continue.
         effectFrames[0][0] = loadImage("/zhu.png");
         resetAnimation(effectAnim, 0);
 
         resultAnim = new SpriteSheet();
-        reader = getClass().getResourceAsStream("/xiaoguo.bin");
-        dataInputStream = new DataInputStream(reader);
+        stream = getClass().getResourceAsStream("/xiaoguo.bin");
+        dataInputStream = new DataInputStream(stream);
         resultAnim.load(dataInputStream);
         resultFrames[0][0] = loadImage("/xiaoguo.png");
         state = 1;
